@@ -185,6 +185,7 @@ public class XuanwuActivity extends Activity {
 		if (action == MotionEvent.ACTION_UP) {
 			if (changeview) {
 				view2.setview();
+				jing = view2.getchangjing();
 				changeview = false;
 				Log.i("t", "t");
 			}
