@@ -1,0 +1,169 @@
+package fan.fan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import zuo.qi.fan.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DanceActivityTest {
+	private final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	@Test
+	public void pointerRoundsAreGradedByTheTimeBar() {
+		DanceActivity game = Play.game(0);
+		YourscoreView yview = game.findViewById(R.id.yview);
+		TimeView timeview = game.findViewById(R.id.timeview);
+
+		enter(game, 0, false);
+		hit(game, 103.5f, 106.5f);
+		assertEquals(15, yview.getscore());
+		assertSame(Play.field(timeview, "perfect"), Play.field(timeview, "show"));
+
+		enter(game, 1, false);
+		Play.key(game, KeyEvent.KEYCODE_VOLUME_UP);
+		Play.key(game, KeyEvent.KEYCODE_VOLUME_DOWN);
+		hit(game, 94.5f, 99);
+		assertEquals(25, yview.getscore());
+		assertSame(Play.field(timeview, "goodi"), Play.field(timeview, "show"));
+
+		// A wrong direction ends the round's input.
+		enter(game, 2, true);
+		hit(game, 103.5f, 106.5f);
+		assertEquals(25, yview.getscore());
+
+		// A hit before the row is entered is a miss and ends the round's input.
+		open(game, 3);
+		Play.tapArea(game, 4);
+		assertSame(Play.field(timeview, "missi"), Play.field(timeview, "show"));
+		enter(game, 3, false);
+		hit(game, 103.5f, 106.5f);
+		assertEquals(25, yview.getscore());
+
+		// A hit before the time window is a miss.
+		enter(game, 4, false);
+		timeview.showhow(0);
+		hit(game, 30, 60);
+		assertEquals(25, yview.getscore());
+		assertSame(Play.field(timeview, "missi"), Play.field(timeview, "show"));
+		Play.back(game);
+	}
+
+	@Test
+	public void bestScoreIsKeptPerContentOnlyWhenHigher() {
+		ActivityController<DanceActivity> first = Robolectric.buildActivity(DanceActivity.class,
+				intent(0)).setup();
+		enter(first.get(), 0, false);
+		hit(first.get(), 103.5f, 106.5f);
+		first.pause().stop().destroy();
+		Play.waitFor(() -> (Boolean) Play.field(first.get().findViewById(R.id.pview2), "showgv"),
+				20000);
+		assertEquals(15, first.get().getPreferences(Activity.MODE_PRIVATE).getInt("a", 0));
+
+		DanceActivity second = Play.game(0);
+		assertEquals(15, Play.field(second.findViewById(R.id.bview), "score"));
+		enter(second, 0, false);
+		hit(second, 94.5f, 99);
+		Play.back(second);
+		assertEquals(15, second.getPreferences(Activity.MODE_PRIVATE).getInt("a", 0));
+
+		DanceActivity other = Play.game(1);
+		assertEquals(0, Play.field(other.findViewById(R.id.bview), "score"));
+		Play.back(other);
+	}
+
+	@Test
+	public void wholeGameRunsToTheEndScreen() {
+		DanceActivity game = Play.game(8);
+		YourscoreView yview = game.findViewById(R.id.yview);
+		PointerView2 pview2 = game.findViewById(R.id.pview2);
+		enter(game, 0, false);
+		hit(game, 103.5f, 106.5f);
+		assertEquals(45, yview.getscore());
+
+		// Station phase: every type is tapped over and over; only markers in the window score.
+		Play.waitFor(() -> (Boolean) Play.field(pview2, "markable"), 150000);
+		int score = 45;
+		int hits = 0;
+		while ((Integer) Play.field(game, "stationTick") < 9500) {
+			for (int area = 0; area < 5; area++)
+				Play.tapArea(game, area);
+			int now = yview.getscore();
+			if (now != score) {
+				assertEquals(0, (now - score) % 9);
+				hits += (now - score) / 9;
+				score = now;
+			}
+			sleep(20);
+		}
+		assertTrue(hits > 10);
+		Play.waitFor(() -> (Boolean) Play.field(pview2, "showgv"), 20000);
+		assertFalse((Boolean) Play.field(game.findViewById(R.id.timeview), "drawable"));
+		// The last player made is the one MediaPlayer.create gave the game.
+		MediaPlayer music = players.get(players.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+	}
+
+	private static Intent intent(int content) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("content", content);
+		return new Intent().putExtra("con", bundle);
+	}
+
+	/** Waits until the row is shown and open for input. */
+	private static void open(DanceActivity game, int row) {
+		PointerView1 pview1 = game.findViewById(R.id.pview1);
+		Play.waitFor(() -> pview1.gett() == row && Play.bar(game) >= 121.5f, 10000);
+	}
+
+	/** Enters the row's directions in order, the first one wrong when asked. */
+	private static void enter(DanceActivity game, int row, boolean wrong) {
+		open(game, row);
+		int[] points = DanceActivity.getallpoints()[row];
+		for (int i = 0; i < points.length; i++)
+			Play.tapArea(game, wrong && i == 0 ? (points[0] + 1) % 4 : points[i]);
+	}
+
+	/**
+	 * Taps the hit area when the time bar is between from and to in the next round. The bar stands
+	 * at 1.5 x (step + 1) once a step's grade is set.
+	 */
+	private static void hit(DanceActivity game, float from, float to) {
+		Play.waitFor(() -> Play.bar(game) >= from && Play.bar(game) <= to, 10000);
+		Play.tapArea(game, 4);
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
