@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.view.KeyEvent;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,17 +44,18 @@ public class DanceActivityTest {
 		assertEquals(15, yview.getscore());
 		assertSame(Play.field(timeview, "perfect"), Play.field(timeview, "show"));
 
+		// A hit before the time window is a miss.
 		enter(game, 1, false);
+		hit(game, 30, 60);
+		assertEquals(15, yview.getscore());
+		assertSame(Play.field(timeview, "missi"), Play.field(timeview, "show"));
+
+		enter(game, 2, false);
 		Play.key(game, KeyEvent.KEYCODE_VOLUME_UP);
 		Play.key(game, KeyEvent.KEYCODE_VOLUME_DOWN);
 		hit(game, 94.5f, 99);
 		assertEquals(25, yview.getscore());
 		assertSame(Play.field(timeview, "goodi"), Play.field(timeview, "show"));
-
-		// A wrong direction ends the round's input.
-		enter(game, 2, true);
-		hit(game, 103.5f, 106.5f);
-		assertEquals(25, yview.getscore());
 
 		// A hit before the row is entered is a miss and ends the round's input.
 		open(game, 3);
@@ -66,19 +65,17 @@ public class DanceActivityTest {
 		hit(game, 103.5f, 106.5f);
 		assertEquals(25, yview.getscore());
 
-		// A hit before the time window is a miss.
-		enter(game, 4, false);
-		timeview.showhow(0);
-		hit(game, 30, 60);
+		// A wrong direction ends the round's input.
+		enter(game, 4, true);
+		hit(game, 103.5f, 106.5f);
 		assertEquals(25, yview.getscore());
-		assertSame(Play.field(timeview, "missi"), Play.field(timeview, "show"));
 		Play.back(game);
 	}
 
 	@Test
 	public void bestScoreIsKeptPerContentOnlyWhenHigher() {
 		ActivityController<DanceActivity> first = Robolectric.buildActivity(DanceActivity.class,
-				intent(0)).setup();
+				Play.intent(0)).setup();
 		enter(first.get(), 0, false);
 		hit(first.get(), 103.5f, 106.5f);
 		first.pause().stop().destroy();
@@ -130,24 +127,20 @@ public class DanceActivityTest {
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
 	}
 
-	private static Intent intent(int content) {
-		Bundle bundle = new Bundle();
-		bundle.putInt("content", content);
-		return new Intent().putExtra("con", bundle);
-	}
-
 	/** Waits until the row is shown and open for input. */
 	private static void open(DanceActivity game, int row) {
 		PointerView1 pview1 = game.findViewById(R.id.pview1);
 		Play.waitFor(() -> pview1.gett() == row && Play.bar(game) >= 121.5f, 10000);
 	}
 
-	/** Enters the row's directions in order, the first one wrong when asked. */
+	/** Enters the row's directions in order, after a wrong one when asked. */
 	private static void enter(DanceActivity game, int row, boolean wrong) {
 		open(game, row);
 		int[] points = DanceActivity.getallpoints()[row];
-		for (int i = 0; i < points.length; i++)
-			Play.tapArea(game, wrong && i == 0 ? (points[0] + 1) % 4 : points[i]);
+		if (wrong)
+			Play.tapArea(game, (points[0] + 1) % 4);
+		for (int point : points)
+			Play.tapArea(game, point);
 	}
 
 	/**

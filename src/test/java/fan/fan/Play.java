@@ -40,11 +40,15 @@ class Play {
 		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
-	static DanceActivity game(int content) {
+	/** What Wait hands on to DanceActivity for the content. */
+	static Intent intent(int content) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("content", content);
-		Intent intent = new Intent().putExtra("con", bundle);
-		return Robolectric.buildActivity(DanceActivity.class, intent).setup().get();
+		return new Intent().putExtra("con", bundle);
+	}
+
+	static DanceActivity game(int content) {
+		return Robolectric.buildActivity(DanceActivity.class, intent(content)).setup().get();
 	}
 
 	/** Back, then waits for the game thread to reach its end screen. */
