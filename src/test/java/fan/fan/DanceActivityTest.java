@@ -79,8 +79,7 @@ public class DanceActivityTest {
 		enter(first.get(), 0, false);
 		hit(first.get(), 103.5f, 106.5f);
 		first.pause().stop().destroy();
-		Play.waitFor(() -> (Boolean) Play.field(first.get().findViewById(R.id.pview2), "showgv"),
-				20000);
+		Play.end(first.get());
 		assertEquals(15, first.get().getPreferences(Activity.MODE_PRIVATE).getInt("a", 0));
 
 		DanceActivity second = Play.game(0);
@@ -117,10 +116,10 @@ public class DanceActivityTest {
 				hits += (now - score) / 9;
 				score = now;
 			}
-			sleep(20);
+			Play.sleep(20);
 		}
 		assertTrue(hits > 10);
-		Play.waitFor(() -> (Boolean) Play.field(pview2, "showgv"), 20000);
+		Play.end(game);
 		assertFalse((Boolean) Play.field(game.findViewById(R.id.timeview), "drawable"));
 		// The last player made is the one MediaPlayer.create gave the game.
 		MediaPlayer music = players.get(players.size() - 1);
@@ -150,13 +149,5 @@ public class DanceActivityTest {
 	private static void hit(DanceActivity game, float from, float to) {
 		Play.waitFor(() -> Play.bar(game) >= from && Play.bar(game) <= to, 10000);
 		Play.tapArea(game, 4);
-	}
-
-	private static void sleep(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -54,6 +54,11 @@ class Play {
 	/** Back, then waits for the game thread to reach its end screen. */
 	static void back(DanceActivity game) {
 		key(game, KeyEvent.KEYCODE_BACK);
+		end(game);
+	}
+
+	/** Waits for the glow image of the end screen. */
+	static void end(DanceActivity game) {
 		waitFor(() -> (Boolean) field(game.findViewById(R.id.pview2), "showgv"), 20000);
 	}
 
@@ -63,12 +68,16 @@ class Play {
 
 	static Object field(Object owner, String name) {
 		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
+			return declared(owner.getClass(), name).get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static Field declared(Class<?> owner, String name) throws NoSuchFieldException {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {
@@ -76,11 +85,15 @@ class Play {
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("the game did not get there in " + millis + " ms");
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(1);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 }

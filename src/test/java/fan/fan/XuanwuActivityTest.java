@@ -44,14 +44,14 @@ public class XuanwuActivityTest {
 
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-	public void wideScreenUsesTheLargeLayout() {
+	public void wideScreenUsesTheLargeLayout() throws Exception {
 		XuanwuActivity menu = Robolectric.setupActivity(XuanwuActivity.class);
 		assertEquals(333, menu.findViewById(R.id.view2).getWidth());
-		assertEquals(false, Play.field(new TimeView(menu, null), "small"));
+		assertEquals(false, Play.declared(TimeView.class, "small").get(null));
 		assertEquals(200 * 800 / 480f, (Float) Play.field(menu.findViewById(R.id.view2), "x2Pos"), 0.01f);
 		// The large mode is static and one-way: put it back for the other tests.
-		setStatic(TimeView.class, "small", true);
-		setStatic(PointerView2.class, "small", true);
+		Play.declared(TimeView.class, "small").set(null, true);
+		Play.declared(PointerView2.class, "small").set(null, true);
 	}
 
 	@Test
@@ -133,15 +133,5 @@ public class XuanwuActivityTest {
 		Play.tap(menu, x, 170);
 		assertEquals(scene, strip.getchangjing());
 		Play.waitFor(() -> (Float) Play.field(strip, "x2Pos") == x2Pos, 5000);
-	}
-
-	private static void setStatic(Class<?> owner, String name, Object value) {
-		try {
-			java.lang.reflect.Field field = owner.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
