@@ -251,6 +251,7 @@ public class DanceActivity extends Activity implements Runnable {
 				allpoints1[ii][jj] = (int) (0 + Math.random() * 4);
 			}
 		}
+		allpoints2 = allpoints1;
 	}
 
 	private int[] cishu = { 6033, 7200, 9533 };

@@ -95,6 +95,21 @@ public class DanceActivityTest {
 	}
 
 	@Test
+	public void gameStartedRightAfterBackPlaysOn() {
+		DanceActivity old = Play.game(0);
+		open(old, 0);
+		Play.key(old, KeyEvent.KEYCODE_BACK);
+		DanceActivity game = Play.game(0);
+		// The old thread hands its rows on after its two-second switch, while the new game plays.
+		Play.end(old);
+		int row = ((PointerView1) game.findViewById(R.id.pview1)).gett() + 1;
+		enter(game, row, false);
+		hit(game, 103.5f, 106.5f);
+		assertEquals(15, ((YourscoreView) game.findViewById(R.id.yview)).getscore());
+		Play.back(game);
+	}
+
+	@Test
 	public void wholeGameRunsToTheEndScreen() {
 		DanceActivity game = Play.game(8);
 		YourscoreView yview = game.findViewById(R.id.yview);
