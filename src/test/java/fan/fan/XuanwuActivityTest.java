@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import zuo.qi.fan.R;
@@ -49,6 +50,12 @@ public class XuanwuActivityTest {
 		assertEquals(333, menu.findViewById(R.id.view2).getWidth());
 		assertEquals(false, Play.declared(TimeView.class, "small").get(null));
 		assertEquals(200 * 800 / 480f, (Float) Play.field(menu.findViewById(R.id.view2), "x2Pos"), 0.01f);
+		// The game's views hold what they draw at this scale: the ones digit and the lane's window.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		DanceActivity game = Play.game(0);
+		assertTrue(game.findViewById(R.id.yview).getWidth() >= Vewnumber.getx(80) + 20);
+		assertTrue(game.findViewById(R.id.pview2).getWidth() >= Vewnumber.getx(215) + 30);
+		Play.back(game);
 		// The large mode is static and one-way: put it back for the other tests.
 		Play.declared(TimeView.class, "small").set(null, true);
 		Play.declared(PointerView2.class, "small").set(null, true);
