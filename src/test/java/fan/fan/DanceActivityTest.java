@@ -39,8 +39,7 @@ public class DanceActivityTest {
 		YourscoreView yview = game.findViewById(R.id.yview);
 		TimeView timeview = game.findViewById(R.id.timeview);
 
-		enter(game, 0, false);
-		hit(game, 103.5f, 106.5f);
+		perfect(game, 0);
 		assertEquals(15, yview.getscore());
 		assertSame(Play.field(timeview, "perfect"), Play.field(timeview, "show"));
 
@@ -61,8 +60,7 @@ public class DanceActivityTest {
 		open(game, 3);
 		Play.tapArea(game, 4);
 		assertSame(Play.field(timeview, "missi"), Play.field(timeview, "show"));
-		enter(game, 3, false);
-		hit(game, 103.5f, 106.5f);
+		perfect(game, 3);
 		assertEquals(25, yview.getscore());
 
 		// A wrong direction ends the round's input.
@@ -76,8 +74,7 @@ public class DanceActivityTest {
 	public void bestScoreIsKeptPerContentOnlyWhenHigher() {
 		ActivityController<DanceActivity> first = Robolectric.buildActivity(DanceActivity.class,
 				Play.intent(0)).setup();
-		enter(first.get(), 0, false);
-		hit(first.get(), 103.5f, 106.5f);
+		perfect(first.get(), 0);
 		first.pause().stop().destroy();
 		Play.end(first.get());
 		assertEquals(15, first.get().getPreferences(Activity.MODE_PRIVATE).getInt("a", 0));
@@ -103,8 +100,7 @@ public class DanceActivityTest {
 		// The old thread hands its rows on after its two-second switch, while the new game plays.
 		Play.end(old);
 		int row = ((PointerView1) game.findViewById(R.id.pview1)).gett() + 1;
-		enter(game, row, false);
-		hit(game, 103.5f, 106.5f);
+		perfect(game, row);
 		assertEquals(15, ((YourscoreView) game.findViewById(R.id.yview)).getscore());
 		Play.back(game);
 	}
@@ -114,8 +110,7 @@ public class DanceActivityTest {
 		DanceActivity game = Play.game(8);
 		YourscoreView yview = game.findViewById(R.id.yview);
 		PointerView2 pview2 = game.findViewById(R.id.pview2);
-		enter(game, 0, false);
-		hit(game, 103.5f, 106.5f);
+		perfect(game, 0);
 		assertEquals(45, yview.getscore());
 
 		// Station phase: every type is tapped over and over; only markers in the window score.
@@ -155,6 +150,12 @@ public class DanceActivityTest {
 			Play.tapArea(game, (points[0] + 1) % 4);
 		for (int point : points)
 			Play.tapArea(game, point);
+	}
+
+	/** Enters the row in order and hits it perfectly in the next round. */
+	private static void perfect(DanceActivity game, int row) {
+		enter(game, row, false);
+		hit(game, 103.5f, 106.5f);
 	}
 
 	/**
