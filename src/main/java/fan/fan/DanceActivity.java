@@ -407,8 +407,8 @@ public class DanceActivity extends Activity implements Runnable {
 	/**
 	 * Runs the whole game on a worker thread in a fixed order: music, pointer rounds, a view
 	 * switch, the station phase, an array swap, a switch back, then the end screen. After each
-	 * blocking phase a set stop halts the music, and the later phases still run through their own
-	 * stop checks.
+	 * blocking phase a set stop halts and releases the music, and the later phases still run
+	 * through their own stop checks.
 	 */
 	@Override
 	public void run() {
@@ -416,6 +416,7 @@ public class DanceActivity extends Activity implements Runnable {
 		// Uses the bundled track unless music(String) chose a file, which is used only while
 		// external storage is mounted.
 		if (!bendi) {
+			mMusicPlayer.release();
 			mMusicPlayer = MediaPlayer.create(this, music);
 		} else {
 			try {
@@ -428,7 +429,7 @@ public class DanceActivity extends Activity implements Runnable {
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 
@@ -447,6 +448,7 @@ public class DanceActivity extends Activity implements Runnable {
 
 			if (mMusicPlayer != null) {
 				mMusicPlayer.stop();
+				mMusicPlayer.release();
 				mMusicPlayer = null;
 			}
 		}
@@ -456,6 +458,7 @@ public class DanceActivity extends Activity implements Runnable {
 		if (stop) {
 			if (mMusicPlayer != null) {
 				mMusicPlayer.stop();
+				mMusicPlayer.release();
 				mMusicPlayer = null;
 			}
 		}
@@ -464,6 +467,7 @@ public class DanceActivity extends Activity implements Runnable {
 		if (stop) {
 			if (mMusicPlayer != null) {
 				mMusicPlayer.stop();
+				mMusicPlayer.release();
 				mMusicPlayer = null;
 			}
 		}
@@ -475,6 +479,7 @@ public class DanceActivity extends Activity implements Runnable {
 		if (stop) {
 			if (mMusicPlayer != null) {
 				mMusicPlayer.stop();
+				mMusicPlayer.release();
 				mMusicPlayer = null;
 			}
 		}
@@ -482,8 +487,10 @@ public class DanceActivity extends Activity implements Runnable {
 		pview1.setfalse();
 		timeview.setfalse();
 		pview2.setshowgv();
-		if (mMusicPlayer != null)
+		if (mMusicPlayer != null) {
 			mMusicPlayer.stop();
+			mMusicPlayer.release();
+		}
 	}
 
 	@Override
@@ -503,8 +510,9 @@ public class DanceActivity extends Activity implements Runnable {
 				if(pointCount!=0){
 				// The expected direction is taken at ACTION_DOWN for the current pointIndex. It
 				// must be read before TouchHandler, because pointhandler compares against it and
-				// then advances pointIndex.
+				// then advances pointIndex. An empty row expects no direction.
 				point = allpoints1[pview1.gett()][pointIndex];}
+				else{point = -1;}
 				Log.i("jjj", String.valueOf(stationTick));
 				Log.i("huihe", String.valueOf(huihe));
 				// Touch area k spans x from num[k] to num[k+5] and y from numb[k] to numb[k+5],
@@ -554,6 +562,8 @@ public class DanceActivity extends Activity implements Runnable {
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			best(contentIndex, false);
+			if (soundpool != null)
+				soundpool.release();
 			soundpool = null;
 			stop = true;
 			finish();
@@ -570,6 +580,8 @@ public class DanceActivity extends Activity implements Runnable {
 
 		stop = true;
 		best(contentIndex, false);
+		if (soundpool != null)
+			soundpool.release();
 		finish();
 		super.onDestroy();
 	}

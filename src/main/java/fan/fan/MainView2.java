@@ -12,7 +12,7 @@ import zuo.qi.fan.R;
 
 /**
  * Three side-by-side scene panels that scroll horizontally together; run moves them one step per
- * millisecond on a background thread.
+ * millisecond on a background thread. A new slide or drag waits until the running slide ends.
  */
 public class MainView2 extends View implements Runnable {
 	/**
@@ -42,7 +42,7 @@ public class MainView2 extends View implements Runnable {
 		invalidate();
 	}
 
-	public void xchange(float move) {
+	public synchronized void xchange(float move) {
 		x1Pos += move;
 		x2Pos += move;
 		x3Pos += move;
@@ -52,7 +52,7 @@ public class MainView2 extends View implements Runnable {
 	 * remaining counts the steps left; the loop stops once fewer than one step remains, or at -1
 	 * or below.
 	 */
-	public void run() {
+	public synchronized void run() {
 		while (true) {
 			if (remaining <= -1.0f)
 				break;
@@ -83,7 +83,7 @@ public class MainView2 extends View implements Runnable {
 	 * back to getx(200), scene 1. remaining is made non-negative and the sign is carried in
 	 * direction.
 	 */
-	public void setview() {
+	public synchronized void setview() {
 		changjing = 0;
 		if (x2Pos <= Vewnumber.getx(-100)) {
 			changjing = 3;
@@ -127,7 +127,7 @@ public class MainView2 extends View implements Runnable {
 	 * Starts an animation only when the scene can move in that direction, keeping changjing within
 	 * 1..3; direction and remaining are set even when no thread starts.
 	 */
-	public void setchangjing(int ai, float at) {
+	public synchronized void setchangjing(int ai, float at) {
 		direction = ai;
 		remaining = at;
 		if (ai == 1 && changjing >= 2) {

@@ -230,7 +230,7 @@ public class PointerView2 extends View {
 			waittime = getwaittime();
 			pointer = (int) (0 + Math.random() * 5);
 			bitmap = bitmaps[pointer];
-			xPosition = num[0];
+			xPosition = num1[0];
 			time = 0;
 		}
 
@@ -310,7 +310,7 @@ public class PointerView2 extends View {
 		public void go() {
 			if (goable) {
 				if (waittime == 0) {
-					xPosition += num[1];
+					xPosition += num1[1];
 					time++;
 				} else {
 					waittime--;

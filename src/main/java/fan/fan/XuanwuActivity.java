@@ -58,6 +58,8 @@ public class XuanwuActivity extends Activity {
 		}
 		int height = dm.heightPixels;
 		Vewnumber vn = new Vewnumber(width, height);
+		// A new menu's badge starts at level 1.
+		level = 1;
 		num = vn.getx(num1);
 		y1 = vn.gety(255);
 		y2 = vn.gety(306);
@@ -81,10 +83,11 @@ public class XuanwuActivity extends Activity {
 		mv1 = (MainView1) findViewById(R.id.mv1);
 		view2 = (MainView2) findViewById(R.id.view2);
 		ConnectivityManager conMan=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
 		Log.i("wifi", wifi.toString()); 
 		// Push messages are only requested when the Wi-Fi state is anything other than
-		// DISCONNECTED.
+		// DISCONNECTED; a device without Wi-Fi counts as DISCONNECTED.
 		if(!wifi.toString().equals("DISCONNECTED")){
 		    //收集推送信息
 			KuguoAdsManager.getInstance().receivePushMessage(this, false);
@@ -107,12 +110,20 @@ public class XuanwuActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		soundpool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		float x = event.getX();
 		float y = event.getY();
 		// A press in the middle area arms horizontal dragging of view2, tracked from oldx.
 		if (action == MotionEvent.ACTION_DOWN) {
+			// A press starts with no button, even when the last release never came here.
+			button = 0;
 			// 起点位移
 			if (x > Vewnumber.getx(109) && x < Vewnumber.getx(369)
 					&& y > Vewnumber.gety(96) && y < Vewnumber.gety(225)) {
@@ -181,7 +192,7 @@ public class XuanwuActivity extends Activity {
 				break;
 			}
 		}
-		// Releasing resets button to 0, so the next press starts with no button selected.
+		// Releasing resets button to 0.
 		if (action == MotionEvent.ACTION_UP) {
 			if (changeview) {
 				view2.setview();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
@@ -113,6 +114,16 @@ public class DanceActivityTest {
 		perfect(game, 0);
 		assertEquals(45, yview.getscore());
 
+		// A direction tapped in the empty row is a wrong one, and the row still draws.
+		int empty = 0;
+		while (DanceActivity.getallpoints()[empty].length != 0)
+			empty++;
+		int row = empty;
+		PointerView1 pview1 = game.findViewById(R.id.pview1);
+		Play.waitFor(() -> pview1.gett() == row, 100000);
+		Play.tapArea(game, (Integer) Play.field(game, "point"));
+		pview1.draw(new Canvas());
+
 		// Station phase: every type is tapped over and over; only markers in the window score.
 		Play.waitFor(() -> (Boolean) Play.field(pview2, "markable"), 150000);
 		int score = 45;
@@ -133,7 +144,7 @@ public class DanceActivityTest {
 		assertFalse((Boolean) Play.field(game.findViewById(R.id.timeview), "drawable"));
 		// The last player made is the one MediaPlayer.create gave the game.
 		MediaPlayer music = players.get(players.size() - 1);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	/** Waits until the row is shown and open for input. */

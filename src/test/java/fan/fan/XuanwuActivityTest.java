@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ public class XuanwuActivityTest {
 		Robolectric.setupActivity(XuanwuActivity.class);
 		// Logged once before the push request and once after it.
 		assertEquals(3, ShadowLog.getLogsForTag("wifi").size());
+
+		// A device with no Wi-Fi asks for no push.
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		Robolectric.setupActivity(XuanwuActivity.class);
+		assertEquals(4, ShadowLog.getLogsForTag("wifi").size());
 	}
 
 	@Test
@@ -54,7 +61,16 @@ public class XuanwuActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		DanceActivity game = Play.game(0);
 		assertTrue(game.findViewById(R.id.yview).getWidth() >= Vewnumber.getx(80) + 20);
-		assertTrue(game.findViewById(R.id.pview2).getWidth() >= Vewnumber.getx(215) + 30);
+		PointerView2 pview2 = game.findViewById(R.id.pview2);
+		assertTrue(pview2.getWidth() >= Vewnumber.getx(215) + 30);
+		// Markers run from -30 to 196.5 design units at this scale too.
+		Method x = Class.forName("fan.fan.PointerView2$Pointhold").getDeclaredMethod("getx");
+		x.setAccessible(true);
+		for (int i = 0; i < 200; i++) {
+			pview2.brush();
+			for (Object marker : (Object[]) Play.field(pview2, "pointhold"))
+				assertTrue((Float) x.invoke(marker) <= Vewnumber.getx(196.5f));
+		}
 		Play.back(game);
 		// The large mode is static and one-way: put it back for the other tests.
 		Play.declared(TimeView.class, "small").set(null, true);
@@ -80,6 +96,13 @@ public class XuanwuActivityTest {
 			Play.tap(menu, 30, 295);
 		assertEquals(1, XuanwuActivity.getlevel());
 		assertEquals("1", mv1.getlevel());
+
+		// A new menu starts at level 1, as its badge shows.
+		Play.tap(menu, 75, 295);
+		XuanwuActivity again = Robolectric.setupActivity(XuanwuActivity.class);
+		Play.tap(again, 420, 280);
+		assertEquals(0, shadowOf(again).getNextStartedActivity().getBundleExtra("con")
+				.getInt("content"));
 	}
 
 	@Test
@@ -108,6 +131,13 @@ public class XuanwuActivityTest {
 		Play.touch(menu, MotionEvent.ACTION_MOVE, 260, 150);
 		Play.touch(menu, MotionEvent.ACTION_UP, 260, 150);
 		assertEquals(2, strip.getchangjing());
+
+		// A second tap during a slide slides one scene more.
+		Play.waitFor(() -> (Float) Play.field(strip, "x2Pos") == 0f, 5000);
+		slide(menu, 90, 1, 200);
+		Play.tap(menu, 400, 170);
+		Play.sleep(30);
+		slide(menu, 400, 3, -200);
 	}
 
 	@Test
