@@ -259,7 +259,7 @@ public class DanceActivity extends Activity implements Runnable {
 	private int level = 1;
 	private int difficultyIndex = 0;
 
-	private int timerImageId;
+	private int tailImageId;
 
 	private int[] pointImagesA = { R.drawable.bp1a, R.drawable.bp2a,
 			R.drawable.bp3a, R.drawable.bp4a, R.drawable.bp1b, R.drawable.bp2b,
@@ -422,9 +422,7 @@ public class DanceActivity extends Activity implements Runnable {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					String path = music1;
-
-					mMusicPlayer.setDataSource(path);
+					mMusicPlayer.setDataSource(music1);
 
 				}
 
@@ -891,8 +889,8 @@ public class DanceActivity extends Activity implements Runnable {
 				background = R.drawable.hbackground1;
 
 			}
-			timerImageId = R.drawable.bt3a;
-			PointerView2.sett3(timerImageId);
+			tailImageId = R.drawable.bt3a;
+			PointerView2.sett3(tailImageId);
 			pointerImages = pointImagesA;
 			PointerView1.setp(pointerImages);
 			PointerView2.setp(pointerImages);
@@ -905,8 +903,8 @@ public class DanceActivity extends Activity implements Runnable {
 				background = R.drawable.hbackground2;
 
 			}
-			timerImageId = R.drawable.bt4;
-			PointerView2.sett3(timerImageId);
+			tailImageId = R.drawable.bt4;
+			PointerView2.sett3(tailImageId);
 			pointerImages = pointImagesB;
 			PointerView1.setp(pointerImages);
 			PointerView2.setp(pointerImages);
@@ -918,8 +916,8 @@ public class DanceActivity extends Activity implements Runnable {
 				background = R.drawable.hbackground3;
 
 			}
-			timerImageId = R.drawable.bt3a;
-			PointerView2.sett3(timerImageId);
+			tailImageId = R.drawable.bt3a;
+			PointerView2.sett3(tailImageId);
 			pointerImages = pointImagesC;
 			PointerView1.setp(pointerImages);
 			PointerView2.setp(pointerImages);
