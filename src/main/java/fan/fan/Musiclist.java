@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -140,12 +141,12 @@ public class Musiclist extends Activity implements AdapterView.OnItemClickListen
 				setContentView(R.layout.music);
 				list = (ListView) findViewById(R.id.list);
 				list.setOnItemClickListener(this);
-				list.setCacheColorHint(0);
+				list.setCacheColorHint(Color.TRANSPARENT);
 				list.setAdapter(new ArrayAdapter<Object>(this,
 						android.R.layout.simple_expandable_list_item_1, names));
 				// Counts how many times the list has been opened, kept in this activity's own
 				// preferences.
-				SharedPreferences mp = getPreferences(0);
+				SharedPreferences mp = getPreferences(MODE_PRIVATE);
 				int number = mp.getInt("numm", 0);
 				SharedPreferences.Editor me = mp.edit();
 				number++;
