@@ -82,8 +82,8 @@ public class BestscoreView extends View {
 	 * 1, ten-thousands 0. Slots are only ever switched on here, never off, so a later smaller
 	 * score keeps earlier leading slots visible.
 	 */
-	public void setscore(int numberss) {
-		score = numberss;
+	public void setscore(int ascore) {
+		score = ascore;
 		oneth = score % 10;
 		tenth = (score / 10) % 10;
 		hundredth = (score / 100) % 10;

@@ -92,8 +92,8 @@ public class TimeView extends View implements Runnable {
 		}
 		// Each call starts its own thread. When calls overlap, the earliest thread to finish hides
 		// the image.
-		Thread show = new Thread(this);
-		show.start();
+		Thread thread = new Thread(this);
+		thread.start();
 	}
 
 	@Override
