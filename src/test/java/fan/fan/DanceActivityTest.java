@@ -142,9 +142,10 @@ public class DanceActivityTest {
 		assertTrue(hits > 10);
 		Play.end(game);
 		assertFalse((Boolean) Play.field(game.findViewById(R.id.timeview), "drawable"));
-		// The last player made is the one MediaPlayer.create gave the game.
+		// The last player made is the one MediaPlayer.create gave the game; the game's thread
+		// releases it just after it shows the end screen.
 		MediaPlayer music = players.get(players.size() - 1);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		Play.waitFor(() -> shadowOf(music).getState() == ShadowMediaPlayer.State.END, 2000);
 	}
 
 	/** Waits until the row is shown and open for input. */
